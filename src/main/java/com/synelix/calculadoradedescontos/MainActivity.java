@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
         camposValor.vInt.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if(keyCode == KeyEvent.KEYCODE_DEL) {
+                if(keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     Editable s = camposValor.vInt.getText();
                     int sp = camposValor.vInt.getEditableText().length();
                     if (sp > 0) {
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
         camposValor.vDec.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if(keyCode == KeyEvent.KEYCODE_DEL) {
+                if(keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     Editable s = camposValor.vDec.getText();
                     int sp = camposValor.vDec.getEditableText().length();
                     if (sp > 0) {
