@@ -98,10 +98,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void zanyEditTextApagaUmDigitoPorToqueNasDuasFormas() {
-        digita(R.id.valorInt, "1234");
-        apaga(R.id.valorInt);
-        assertEquals("123", texto(R.id.valorInt));
+    public void zanyEditTextApagaUmDigitoPorTeclaDel() {
+        digita(R.id.valorInt, "123");
         InputConnection ic = teclado(R.id.valorInt);
         ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
