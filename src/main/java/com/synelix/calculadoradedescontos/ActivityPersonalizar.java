@@ -115,7 +115,7 @@ public class ActivityPersonalizar extends AppCompatActivity {
                         valorAtual = "0";
                     }
 
-                    if (!valorAtual.matches(valorSalvo)) {
+                    if (!valorAtual.equals(valorSalvo)) {
                         char ultimo = 0;
                         try {
                             ultimo = valorAtual.charAt(valorAtual.length() - 1);
@@ -123,6 +123,9 @@ public class ActivityPersonalizar extends AppCompatActivity {
                         }
                         if (ultimo == '.') {
                             valorAtual = valorAtual.substring(0, valorAtual.length() - 1);
+                        }
+                        if (valorAtual.matches("")) {
+                            valorAtual = "0";
                         }
 
                         if (new BigDecimal(valorAtual).compareTo(BigDecimal.ZERO) != 0) {

@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
                         resetaDesconto();
                         resetaResult();
                     }
-                    if (editPercent.getText().toString() != "") {
+                    if (!editPercent.getText().toString().equals("")) {
                         editPercent.setText("");
                     }
                 }
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
                     resetaDesconto();
                     resetaResult();
                 }
-                if (editPercent.getText().toString() != "") {
+                if (!editPercent.getText().toString().equals("")) {
                     editPercent.setText("");
                 }
             }

@@ -3,8 +3,9 @@ package com.synelix.calculadoradedescontos;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
+import android.text.Editable;
 import android.text.InputFilter;
-import android.view.KeyEvent;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ public class botoes extends Fragment {
     int btnBigTextSize = 21;
 
     ViewGroup mContainer;
+    TextWatcher percentWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -96,8 +98,16 @@ public class botoes extends Fragment {
             }
         });
 
-        editPercent.setOnKeyListener(new View.OnKeyListener() {
-            public boolean onKey(View view, int keyCode, KeyEvent event) {
+        editPercent.removeTextChangedListener(percentWatcher);
+        percentWatcher = new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+            public void afterTextChanged(Editable s) {
+                if (!editPercent.hasFocus()) {
+                    return;
+                }
                 Double valor;
                 try {
                     valor = Double.parseDouble(editPercent.getText().toString().replace(",", "."));
@@ -108,10 +118,9 @@ public class botoes extends Fragment {
                 val = new BigDecimal(valor).divide(new BigDecimal("100"), 4, RoundingMode.HALF_UP);
 
                 ((MainActivity)getActivity()).calculaDesconto(true, val);
-
-                return false;
             }
-        });
+        };
+        editPercent.addTextChangedListener(percentWatcher);
 
         final ImageButton btnLimpar = (ImageButton)view.findViewById(R.id.btnLimpar);
         btnLimpar.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +186,7 @@ public class botoes extends Fragment {
     public void limparTudo(ListaBotoes l) {
         EditText editPercent = (EditText) getView().findViewById(R.id.editPercent);
 
-        if (editPercent.getText().toString() != "") {
+        if (!editPercent.getText().toString().equals("")) {
             editPercent.setText("");
         }
 

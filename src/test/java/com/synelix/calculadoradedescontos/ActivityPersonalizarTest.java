@@ -97,9 +97,10 @@ public class ActivityPersonalizarTest {
     public void zeroEhRecusadoEValorIgualNaoEhSalvo() {
         abrePersonalizar();
         troca(2, "");
+        troca(3, ".");
         p.findViewById(R.id.ok).performClick();
         assertEquals(p.getString(R.string.toast_error2), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("15", new ValoresBotoes(p, p.findViewById(R.id.rootView)).get(2));
     }
 

@@ -150,6 +150,8 @@ public class MainActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertDesconto("Desconto (12.5%)", "154.31", "1,080.19");
+        digita(R.id.editPercent, "5");
+        assertDesconto("Desconto (12.55%)", "154.93", "1,079.57");
         toca(R.id.btnPercent);
         assertEquals(View.VISIBLE, vis(R.id.botoesPercent));
         assertEquals(View.GONE, vis(R.id.editPercentL));
@@ -199,6 +201,8 @@ public class MainActivityTest {
 
     @Test
     public void filtroLimitaCasasAntesEDepoisDoSeparador() {
+        digita(R.id.valorInt, "100");
+        toca(R.id.btnPercent);
         digita(R.id.editPercent, "1234.567");
         assertEquals("123.56", texto(R.id.editPercent));
         InputConnection ic = teclado(R.id.editPercent);
