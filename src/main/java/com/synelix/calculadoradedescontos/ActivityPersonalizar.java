@@ -50,10 +50,10 @@ public class ActivityPersonalizar extends AppCompatActivity {
             per[i].setOnEditorActionListener(listenerEnter);
         }
 
-        Button ok = (Button) findViewById(R.id.ok);
+        Button ok = findViewById(R.id.ok);
         ok.setOnClickListener(funcClickOk(valoresBot, per));
 
-        Button res = (Button) view.findViewById(R.id.restaurar);
+        Button res = view.findViewById(R.id.restaurar);
         res.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //Restaurar os padrões da calculadora?
@@ -61,7 +61,7 @@ public class ActivityPersonalizar extends AppCompatActivity {
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -150,13 +150,13 @@ public class ActivityPersonalizar extends AppCompatActivity {
     }
 
     public void debug(String t) {
-        TextView texto = ((TextView) findViewById(R.id.debug3));
+        TextView texto = findViewById(R.id.debug3);
         texto.setVisibility(View.VISIBLE);
         texto.setText(t);
     }
 
     public void debugs(String t) {
-        TextView texto = ((TextView) findViewById(R.id.debug3));
+        TextView texto = findViewById(R.id.debug3);
         texto.setVisibility(View.VISIBLE);
         if (texto.getText().toString().matches("")) {
             texto.setText(t);
@@ -173,7 +173,7 @@ public class ActivityPersonalizar extends AppCompatActivity {
         for (int i = 0; i < 6; i++) {
             String sid = "per" + i;
             int id = getResources().getIdentifier(sid, "id", getPackageName());
-            per[i] = (EditText) findViewById(id);
+            per[i] = findViewById(id);
             String valorL = valoresBot.get(i).replace(".", sep);
             per[i].setText(valorL + "%");
         }

@@ -21,8 +21,8 @@ public class CamposValor {
 
     public CamposValor(Activity _activity, int idInt, int idDec) {
         activity = _activity;
-        vInt = (ZanyEditText) activity.findViewById(idInt);
-        vDec = (ZanyEditText) activity.findViewById(idDec);
+        vInt = activity.findViewById(idInt);
+        vDec = activity.findViewById(idDec);
 
         valor = BigDecimal.ZERO;
     }

@@ -21,7 +21,7 @@ public class ListaBotoes {
             String buttonID = "button" + i;
             int resID = view.getResources().getIdentifier(buttonID, "id", view.getContext().getPackageName());
             botoes[i] = new Botoes();
-            botoes[i].el = (Button) view.findViewById(resID);
+            botoes[i].el = view.findViewById(resID);
 
             BigDecimal inc = new BigDecimal(incremento);
             botoes[i].valor = inc.multiply(new BigDecimal(i+1));
@@ -39,7 +39,7 @@ public class ListaBotoes {
             String buttonID = "button" + i;
             int resID = view.getResources().getIdentifier(buttonID, "id", view.getContext().getPackageName());
             botoes[i] = new Botoes();
-            botoes[i].el = (Button) view.findViewById(resID);
+            botoes[i].el = view.findViewById(resID);
             botoes[i].valor = new BigDecimal(valores[i]);
 
             if (botoes[i].valor.signum() != 0 && botoes[i].valor.scale() > 0 && botoes[i].valor.stripTrailingZeros().scale() > 0) {

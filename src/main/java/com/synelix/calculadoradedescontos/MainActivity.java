@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
         final TextView moeda2 = findViewById(R.id.cSymbol2);
         final TextView descontoInt = findViewById(R.id.valorDescontadoInt);
         final TextView descontoDec = findViewById(R.id.valorDescontadoDec);
-        final TextView descontoSep = findViewById((R.id.valorDescontadoSep));
+        final TextView descontoSep = findViewById(R.id.valorDescontadoSep);
 
         final float escalaMoeda1 = moeda1.getTextSize()/editInt.getTextSize();
         final float escalaDec1 = editDec.getTextSize()/editInt.getTextSize();
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity {
         layoutTopo.measure(View.MeasureSpec.makeMeasureSpec(displayWidth*2, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int w = layoutTopo.getMeasuredWidth();
-        int limite = displayWidth - ((int) (44));
+        int limite = displayWidth - 44;
         if(w>limite){
             float reducao = (float) Math.pow((float)((w-limite)*100)/w/1.3f,1.0101009607315063);
             reduzTopo(reducao);

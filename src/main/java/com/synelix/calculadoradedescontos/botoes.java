@@ -40,7 +40,7 @@ public class botoes extends Fragment {
 
         final View view = getView();
 
-        final TextView debugView = (TextView) view.findViewById(R.id.debug);
+        final TextView debugView = view.findViewById(R.id.debug);
 
         final ValoresBotoes valoresBot = new ValoresBotoes(getActivity(), view);
 
@@ -86,10 +86,10 @@ public class botoes extends Fragment {
             });
         }
 
-        final EditText editPercent = ((EditText) view.findViewById(R.id.editPercent));
+        final EditText editPercent = view.findViewById(R.id.editPercent);
         editPercent.setFilters(new InputFilter[] {new DecimalDigitsInputFilter(getActivity(), 3, 2)});
 
-        final ImageButton btnPercent = (ImageButton)view.findViewById(R.id.btnPercent);
+        final ImageButton btnPercent = view.findViewById(R.id.btnPercent);
         btnPercent.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                     if (((MainActivity)getActivity()).atualizaCamposValor()) {
@@ -122,14 +122,14 @@ public class botoes extends Fragment {
         };
         editPercent.addTextChangedListener(percentWatcher);
 
-        final ImageButton btnLimpar = (ImageButton)view.findViewById(R.id.btnLimpar);
+        final ImageButton btnLimpar = view.findViewById(R.id.btnLimpar);
         btnLimpar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 limparTudo(listaBotoes);
             }
         });
 
-        final ImageButton btnPersonalizar = (ImageButton)view.findViewById(R.id.btnPersonalizar);
+        final ImageButton btnPersonalizar = view.findViewById(R.id.btnPersonalizar);
         btnPersonalizar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ((MainActivity)getActivity()).personaliza(v);
@@ -148,13 +148,13 @@ public class botoes extends Fragment {
     }
 
     public void selecionaOutroDesconto(ListaBotoes l) {
-        ConstraintLayout editPercentL = (ConstraintLayout) getView().findViewById(R.id.editPercentL);
+        ConstraintLayout editPercentL = getView().findViewById(R.id.editPercentL);
 
         if (editPercentL.getVisibility() == View.GONE) {
-            final EditText editPercent = (EditText) getView().findViewById(R.id.editPercent);
-            final LinearLayout botoesPercent = (LinearLayout) getView().findViewById(R.id.botoesPercent);
-            final ImageButton btnPercent = (ImageButton) getView().findViewById(R.id.btnPercent);
-            final ImageButton btnLimpar = (ImageButton) getView().findViewById(R.id.btnLimpar);
+            final EditText editPercent = getView().findViewById(R.id.editPercent);
+            final LinearLayout botoesPercent = getView().findViewById(R.id.botoesPercent);
+            final ImageButton btnPercent = getView().findViewById(R.id.btnPercent);
+            final ImageButton btnLimpar = getView().findViewById(R.id.btnLimpar);
 
             botoesPercent.setVisibility(View.GONE);
             editPercentL.setVisibility(View.VISIBLE);
@@ -166,9 +166,9 @@ public class botoes extends Fragment {
     }
 
     public void voltaBotoesDesconto(ListaBotoes l) {
-        ConstraintLayout editPercentL = (ConstraintLayout) getView().findViewById(R.id.editPercentL);
-        final LinearLayout botoesPercent = (LinearLayout) getView().findViewById(R.id.botoesPercent);
-        final ImageButton btnPercent = (ImageButton) getView().findViewById(R.id.btnPercent);
+        ConstraintLayout editPercentL = getView().findViewById(R.id.editPercentL);
+        final LinearLayout botoesPercent = getView().findViewById(R.id.botoesPercent);
+        final ImageButton btnPercent = getView().findViewById(R.id.btnPercent);
         float scaleRatio = getResources().getDisplayMetrics().density;
         int btnSmallTextSize = (int) (btnBigTextSize * scaleRatio + 0.5f);
 
@@ -184,7 +184,7 @@ public class botoes extends Fragment {
     }
 
     public void limparTudo(ListaBotoes l) {
-        EditText editPercent = (EditText) getView().findViewById(R.id.editPercent);
+        EditText editPercent = getView().findViewById(R.id.editPercent);
 
         if (!editPercent.getText().toString().equals("")) {
             editPercent.setText("");
