@@ -35,9 +35,6 @@ public class ActivityPersonalizar extends AppCompatActivity {
 
         View view = findViewById(R.id.rootView);
 
-
-        getIntent();
-
         EditText[] per = new EditText[6];
 
         final ValoresBotoes valoresBot = new ValoresBotoes(this, view);
@@ -103,8 +100,6 @@ public class ActivityPersonalizar extends AppCompatActivity {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Button button = (Button) v;
-
                 boolean alterado = false;
 
                 for (int i = 0; i < 6; i++) {

@@ -52,9 +52,6 @@ public class CamposValor {
             }
         }
 
-        BigDecimal dividendo = new BigDecimal(numeroDec);
-        dividendo.divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP);
-
         valor = new BigDecimal(numeroInt).add(new BigDecimal(numeroDec).divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP));
     }
 

@@ -72,7 +72,6 @@ public class ListaBotoes {
     public String formataDecimal(BigDecimal v) {
         String s;
         if (v.signum() != 0 && v.scale() > 0 && v.stripTrailingZeros().scale() > 0) {
-            String t = "" + v;
             s = v.toString();
         } else {
             s = v.setScale(0).toString();

@@ -61,7 +61,6 @@ public class MainActivity extends AppCompatActivity {
         TextView virgula2 = findViewById(R.id.valorDescontadoSep);
         TextView virgula3 = findViewById(R.id.resultadoSep);
         final ConstraintLayout percentualCalculado = findViewById(R.id.percentualCalculado);
-        final ConstraintLayout layout = findViewById(R.id.layoutResultado);
         final CamposValor camposValor = new CamposValor(this,R.id.valorInt,R.id.valorDec);
         Currency currency = Currency.getInstance(Locale.getDefault());
         String symbol = currency.getSymbol();
@@ -73,10 +72,7 @@ public class MainActivity extends AppCompatActivity {
         cSymbol3.setText(symbol);
 
 
-        camposValor.vInt.getLayoutParams();
-
         char sep = symbols.getDecimalSeparator(); // retorna "," no Brasil
-        char group = symbols.getGroupingSeparator();
 
         virgula.setText(sep+"");
         virgula2.setText(sep+"");
@@ -91,8 +87,6 @@ public class MainActivity extends AppCompatActivity {
                     if (sp > 0) {
                         s.delete(s.length() - 1, s.length());
                     }
-                }
-                if(camposValor.vInt.getText().length() > 0){
                 }
 
                 return false;
@@ -189,12 +183,6 @@ public class MainActivity extends AppCompatActivity {
         };
 
         camposValor.vInt.addTextChangedListener(textwatcher);
-
-        final ConstraintLayout layout1 = findViewById(R.id.constraintLayout);
-        WindowManager mWinMgr = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-        Point size = new Point();
-        mWinMgr.getDefaultDisplay().getSize(size);
-        int x = size.x;
 
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -308,7 +296,6 @@ public class MainActivity extends AppCompatActivity {
         if (valor.compareTo(BigDecimal.ZERO) != 0) {
             vdec.setVisibility(View.VISIBLE);
             virgula.setVisibility(View.VISIBLE);
-            final ZanyEditText text = findViewById(R.id.valorInt);
             final ConstraintLayout percentualCalculado = findViewById(R.id.percentualCalculado);
             final ConstraintLayout lResultado = findViewById(R.id.layoutResultado);
             final TextView cPercentual = findViewById(R.id.perc);
@@ -332,8 +319,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), getResources().getText(R.string.toast_error1), Toast.LENGTH_SHORT).show();
         }
     }
-    public void formatador(BigDecimal n, String cint, String cdec){
-        BigDecimal num = n;
+    public void formatador(BigDecimal num, String cint, String cdec){
         int cintID = getResources().getIdentifier(cint, "id", getPackageName());
         int cdecID = getResources().getIdentifier(cdec, "id", getPackageName());
         TextView elcint = findViewById(cintID);
@@ -353,15 +339,13 @@ public class MainActivity extends AppCompatActivity {
     }
     public int visibilidade(String sid){
         int resID = getResources().getIdentifier(sid, "id", getPackageName());
-        final int vis = findViewById(resID).getVisibility();
-        return vis;
+        return findViewById(resID).getVisibility();
     }
     public String formataDecimal(BigDecimal v){
         String s;
         if(v.signum() == 0 || v.scale() <= 0 || v.stripTrailingZeros().scale() <= 0) {
             s = v.setScale(0).toString();
         }else{
-            String s1 =""+v;
             s = v.toString();
         }
         DecimalFormat format = (DecimalFormat) DecimalFormat.getInstance();
@@ -467,7 +451,6 @@ public class MainActivity extends AppCompatActivity {
         el2.setText("");
     }
     public void resetaDesconto(){
-        final ConstraintLayout layout = findViewById(R.id.constraintLayout);
         final ConstraintLayout lDesconto = findViewById(R.id.percentualCalculado);
         final TextView descontoInt = findViewById(R.id.valorDescontadoInt);
         final TextView descontoDec = findViewById(R.id.valorDescontadoDec);
@@ -508,8 +491,6 @@ public class MainActivity extends AppCompatActivity {
             layoutTopo.setVisibility(View.GONE);
             layoutTopo.setVisibility(View.VISIBLE);
 
-            float proporcao = (float)((w-limite)*100)/w;
-
             layoutTopo.measure(View.MeasureSpec.makeMeasureSpec(displayWidth*2, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             w = layoutTopo.getMeasuredWidth();
@@ -549,10 +530,6 @@ public class MainActivity extends AppCompatActivity {
     }
     public void cursornofim(){
         final ZanyEditText vDec = findViewById(R.id.valorDec);
-        int v = vDec.getVisibility();
-        if(v == View.VISIBLE) {
-
-        }
         vDec.requestFocus();
         vDec.setSelection(vDec.getText().length());
     }

@@ -16,7 +16,6 @@ public class ValoresBotoes {
 
     public void set(int pos, String valor) {
         String sId = "bot" + pos;
-        Activity activity = this.activity;
         SharedPreferences sharedPref = activity.getSharedPreferences(sId, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
@@ -35,14 +34,10 @@ public class ValoresBotoes {
         // Descobre o source de valores padrões dos botões
         int id_def = view.getResources().getIdentifier(sId_def, "string", view.getContext().getPackageName());
 
-        Activity activity = this.activity;
-
         SharedPreferences sharedPref = activity.getSharedPreferences(sId, Context.MODE_PRIVATE);
 
         String def = view.getResources().getString( id_def );
 
-        String val = sharedPref.getString(sId, def);
-
-        return val;
+        return sharedPref.getString(sId, def);
     }
 }

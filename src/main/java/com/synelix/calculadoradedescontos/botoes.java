@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -39,8 +38,6 @@ public class botoes extends Fragment {
         super.onResume();
 
         final View view = getView();
-
-        final TextView debugView = view.findViewById(R.id.debug);
 
         final ValoresBotoes valoresBot = new ValoresBotoes(getActivity(), view);
 
@@ -153,8 +150,6 @@ public class botoes extends Fragment {
         if (editPercentL.getVisibility() == View.GONE) {
             final EditText editPercent = getView().findViewById(R.id.editPercent);
             final LinearLayout botoesPercent = getView().findViewById(R.id.botoesPercent);
-            final ImageButton btnPercent = getView().findViewById(R.id.btnPercent);
-            final ImageButton btnLimpar = getView().findViewById(R.id.btnLimpar);
 
             botoesPercent.setVisibility(View.GONE);
             editPercentL.setVisibility(View.VISIBLE);
@@ -168,9 +163,6 @@ public class botoes extends Fragment {
     public void voltaBotoesDesconto(ListaBotoes l) {
         ConstraintLayout editPercentL = getView().findViewById(R.id.editPercentL);
         final LinearLayout botoesPercent = getView().findViewById(R.id.botoesPercent);
-        final ImageButton btnPercent = getView().findViewById(R.id.btnPercent);
-        float scaleRatio = getResources().getDisplayMetrics().density;
-        int btnSmallTextSize = (int) (btnBigTextSize * scaleRatio + 0.5f);
 
         if (l.selecionado != null) {
             l.deseleciona(getView(), l.selecionado.el);
