@@ -76,7 +76,7 @@ public class ActivityPersonalizar extends AppCompatActivity {
     });
 
     public View.OnFocusChangeListener funcFocus() {
-        View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
+        return new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 EditText e = (EditText) v;
@@ -93,11 +93,10 @@ public class ActivityPersonalizar extends AppCompatActivity {
                 }
             }
         };
-        return focusListener;
     }
 
     public View.OnClickListener funcClickOk(final ValoresBotoes valoresBotoes, final EditText[] per) {
-        View.OnClickListener clickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean alterado = false;
@@ -141,7 +140,6 @@ public class ActivityPersonalizar extends AppCompatActivity {
                 }
             }
         };
-        return clickListener;
     }
 
     public void debug(String t) {

@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
         DecimalFormatSymbols symbols = format.getDecimalFormatSymbols();
 
 
-        String sep = java.lang.Character.toString(symbols.getDecimalSeparator());
+        String sep = Character.toString(symbols.getDecimalSeparator());
 
 
         return s.replace(".", sep);
@@ -498,15 +498,13 @@ public class MainActivity extends AppCompatActivity {
     }
     public int pegaInt(String t){
 
-        char decimal = symbols.getGroupingSeparator();
-        String sep = java.lang.Character.toString(decimal);
+        char group = symbols.getGroupingSeparator();
+        String sep = Character.toString(group);
 
-        int val;
         if(t.contains(sep)) {
             t = t.replace(sep,"");
         }
-        val = Integer.parseInt(t);
-        return val;
+        return Integer.parseInt(t);
 
     }
     public boolean atualizaCamposValor(){
