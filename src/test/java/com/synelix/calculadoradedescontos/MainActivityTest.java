@@ -74,6 +74,9 @@ public class MainActivityTest {
         for (int id : new int[] {R.id.virgula, R.id.valorDescontadoSep, R.id.resultadoSep}) assertEquals(".", texto(id));
         int[] botoes = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5};
         for (int i = 0; i < 6; i++) assertEquals((i + 1) * 5 + "%", texto(botoes[i]));
+        int[] posicao = new int[2];
+        a.findViewById(R.id.button0).getLocationOnScreen(posicao);
+        assertTrue(posicao[1] > 0);
     }
 
     @Test
